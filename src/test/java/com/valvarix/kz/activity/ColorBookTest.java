@@ -1,0 +1,121 @@
+package com.valvarix.kz.activity;
+
+import static com.valvarix.kz.Screens.loaded;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.valvarix.kz.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ColorBookTest {
+    private static final int RED = Color.parseColor("#ED0A3F");
+    private static final int BLUE = Color.parseColor("#0066FF");
+
+    private static ColorBookListActivity openList() throws Exception {
+        SuperCategoryActivity root = RootMenuTest.launch();
+        ListView rows = root.findViewById(android.R.id.list);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        return Screens.next(root);
+    }
+
+    private static void assertOpens(Activity from, Class<?> screen) {
+        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Bitmap page(ImageView canvas) {
+        return ((BitmapDrawable) canvas.getDrawable()).getBitmap();
+    }
+
+    /** Taps the canvas at a pixel of its page and waits for the fill to be shown. */
+    private static void tap(ImageView canvas, int x, int y) throws Exception {
+        Bitmap before = page(canvas);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
+        Screens.waitFor(() -> page(canvas) != before);
+    }
+
+    @Test
+    public void listShowsThePagesAndOpensOne() throws Exception {
+        ColorBookListActivity list = openList();
+        RecyclerView pages = list.findViewById(R.id.colorbook_list);
+        assertEquals(2, pages.getChildCount());
+        assertEquals("cb_fish", pages.getChildAt(1).getTag(R.string.image_name_tag));
+        pages.getChildAt(0).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(ColorBookActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("cb_cat", opened.getStringExtra("IMAGE_NAME"));
+        list.findViewById(R.id.btnBack).performClick();
+        assertOpens(list, SuperCategoryActivity.class);
+        list.onBackPressed();
+        assertOpens(list, SuperCategoryActivity.class);
+    }
+
+    @Test
+    public void tapsFillTheirRegionWithTheChosenColour() throws Exception {
+        ColorBookListActivity list = openList();
+        RecyclerView pages = list.findViewById(R.id.colorbook_list);
+        pages.getChildAt(0).performClick();
+        ColorBookActivity book = Screens.next(list);
+        ImageView canvas = book.findViewById(R.id.imgCanvas);
+        Screens.waitFor(() -> loaded(canvas));
+
+        // The page's circle outline runs through (120, 30); inside is (120, 120), outside (5, 5).
+        tap(canvas, 120, 120);
+        assertEquals(RED, page(canvas).getPixel(120, 120));
+        assertEquals(Color.WHITE, page(canvas).getPixel(5, 5));
+        assertTrue(Screens.stars(book) > 0);
+        Screens.idle(1600);
+        assertEquals(0, Screens.stars(book));
+
+        GridView palette = book.findViewById(R.id.palette);
+        palette.performItemClick(palette.getChildAt(7), 7, 0);
+        assertEquals(new PorterDuffColorFilter(BLUE, PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) book.findViewById(R.id.selectedColor)).getColorFilter());
+        tap(canvas, 120, 30);
+        assertEquals(BLUE, page(canvas).getPixel(120, 120));
+        assertEquals(Color.WHITE, page(canvas).getPixel(5, 5));
+
+        book.findViewById(R.id.btnEraser).performClick();
+        tap(canvas, 5, 5);
+        tap(canvas, 120, 120);
+        assertEquals(Color.WHITE, page(canvas).getPixel(120, 120));
+        ImageView undo = book.findViewById(R.id.btnUndo);
+        assertEquals(View.VISIBLE, undo.getVisibility());
+        undo.performClick();
+        assertEquals(BLUE, page(canvas).getPixel(120, 120));
+
+        book.findViewById(R.id.btnRefresh).performClick();
+        Screens.waitFor(() -> loaded(canvas) && page(canvas).getPixel(120, 120) == Color.WHITE);
+
+        ImageView preview = book.findViewById(R.id.imgCanvasPreview);
+        book.findViewById(R.id.btnPreview).performClick();
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(View.GONE, canvas.getVisibility());
+        assertEquals(R.drawable.cat, shadowOf(preview.getDrawable()).getCreatedFromResId());
+        book.findViewById(R.id.btnPreview).performClick();
+        assertEquals(View.GONE, preview.getVisibility());
+        assertEquals(View.VISIBLE, canvas.getVisibility());
+
+        book.onBackPressed();
+        assertOpens(book, ColorBookListActivity.class);
+    }
+}
