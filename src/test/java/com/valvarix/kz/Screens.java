@@ -1,5 +1,6 @@
 package com.valvarix.kz;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,13 @@ public class Screens {
     /** The next screen that the activity asked for, started. */
     public static <T extends Activity> T next(Activity from) throws Exception {
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Asserts that the activity asked for the screen, and gives the intent it asked with. */
+    public static Intent opened(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Runs the main looper, with frames, for the given time. */

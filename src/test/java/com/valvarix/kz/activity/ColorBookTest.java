@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -18,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.valvarix.kz.Screens;
 
@@ -30,17 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ColorBookTest {
     private static final int RED = Color.parseColor("#ED0A3F");
     private static final int BLUE = Color.parseColor("#0066FF");
-
-    private static ColorBookListActivity openList() throws Exception {
-        SuperCategoryActivity root = RootMenuTest.launch();
-        ListView rows = root.findViewById(android.R.id.list);
-        rows.performItemClick(rows.getChildAt(1), 1, 1);
-        return Screens.next(root);
-    }
-
-    private static void assertOpens(Activity from, Class<?> screen) {
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
 
     private static Bitmap page(ImageView canvas) {
         return ((BitmapDrawable) canvas.getDrawable()).getBitmap();
@@ -55,23 +41,21 @@ public class ColorBookTest {
 
     @Test
     public void listShowsThePagesAndOpensOne() throws Exception {
-        ColorBookListActivity list = openList();
+        ColorBookListActivity list = RootMenuTest.openRow(1);
         RecyclerView pages = list.findViewById(R.id.colorbook_list);
         assertEquals(2, pages.getChildCount());
         assertEquals("cb_fish", pages.getChildAt(1).getTag(R.string.image_name_tag));
         pages.getChildAt(0).performClick();
-        Intent opened = shadowOf(list).getNextStartedActivity();
-        assertEquals(ColorBookActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("cb_cat", opened.getStringExtra("IMAGE_NAME"));
+        assertEquals("cb_cat", Screens.opened(list, ColorBookActivity.class).getStringExtra("IMAGE_NAME"));
         list.findViewById(R.id.btnBack).performClick();
-        assertOpens(list, SuperCategoryActivity.class);
+        Screens.opened(list, SuperCategoryActivity.class);
         list.onBackPressed();
-        assertOpens(list, SuperCategoryActivity.class);
+        Screens.opened(list, SuperCategoryActivity.class);
     }
 
     @Test
     public void tapsFillTheirRegionWithTheChosenColour() throws Exception {
-        ColorBookListActivity list = openList();
+        ColorBookListActivity list = RootMenuTest.openRow(1);
         RecyclerView pages = list.findViewById(R.id.colorbook_list);
         pages.getChildAt(0).performClick();
         ColorBookActivity book = Screens.next(list);
@@ -116,6 +100,6 @@ public class ColorBookTest {
         assertEquals(View.VISIBLE, canvas.getVisibility());
 
         book.onBackPressed();
-        assertOpens(book, ColorBookListActivity.class);
+        Screens.opened(book, ColorBookListActivity.class);
     }
 }

@@ -4,7 +4,6 @@ import static com.valvarix.kz.Screens.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,15 +31,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class JigsawTest {
 
-    private static JigsawListActivity openList() throws Exception {
-        SuperCategoryActivity root = RootMenuTest.launch();
-        ListView rows = root.findViewById(android.R.id.list);
-        rows.performItemClick(rows.getChildAt(2), 2, 2);
-        return Screens.next(root);
-    }
-
     private static JigsawDifficultyActivity openCat() throws Exception {
-        JigsawListActivity list = openList();
+        JigsawListActivity list = RootMenuTest.openRow(2);
         ((RecyclerView) list.findViewById(R.id.jigsaw_puzzle_list)).getChildAt(0).performClick();
         return Screens.next(list);
     }
@@ -52,9 +44,7 @@ public class JigsawTest {
     }
 
     private static void assertOpens(Activity from, Class<?> screen, String imageName) {
-        Intent opened = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), opened.getComponent().getClassName());
-        assertEquals(imageName, opened.getStringExtra("IMAGE_NAME"));
+        assertEquals(imageName, Screens.opened(from, screen).getStringExtra("IMAGE_NAME"));
     }
 
     private static DragEvent event(int action, float x, float y, View piece) {
@@ -79,7 +69,7 @@ public class JigsawTest {
 
     @Test
     public void listShowsThePuzzlesAndOpensOne() throws Exception {
-        JigsawListActivity list = openList();
+        JigsawListActivity list = RootMenuTest.openRow(2);
         RecyclerView puzzles = list.findViewById(R.id.jigsaw_puzzle_list);
         assertEquals(2, puzzles.getChildCount());
         assertEquals("puzzle_fish", puzzles.getChildAt(1).getTag(R.string.image_name_tag));

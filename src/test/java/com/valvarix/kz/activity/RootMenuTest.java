@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -41,6 +42,14 @@ public class RootMenuTest {
         return Screens.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
+    /** Taps a row of the root menu and starts the screen it opens. */
+    public static <T extends Activity> T openRow(int row) throws Exception {
+        SuperCategoryActivity root = launch();
+        ListView rows = root.findViewById(android.R.id.list);
+        rows.performItemClick(rows.getChildAt(row), row, row);
+        return Screens.next(root);
+    }
+
     @Before
     public void setUp() throws Exception {
         root = launch();
@@ -57,9 +66,7 @@ public class RootMenuTest {
             View row = list.getChildAt(i);
             assertEquals(names[i], ((TextView) row.findViewById(R.id.label)).getText().toString());
             list.performItemClick(row, i, i);
-            Intent opened = shadowOf(root).getNextStartedActivity();
-            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
-            assertEquals(names[i], opened.getStringExtra("CATEGORY_NAME"));
+            assertEquals(names[i], Screens.opened(root, screens[i]).getStringExtra("CATEGORY_NAME"));
             assertTrue(sent(events[i]));
         }
     }

@@ -33,15 +33,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WordsTest {
 
-    private static CategoryActivity openWords() throws Exception {
-        SuperCategoryActivity root = RootMenuTest.launch();
-        ListView rows = root.findViewById(android.R.id.list);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        return Screens.next(root);
-    }
-
     private static ContentActivity openPackage(int row) throws Exception {
-        CategoryActivity words = openWords();
+        CategoryActivity words = RootMenuTest.openRow(0);
         ListView rows = words.findViewById(android.R.id.list);
         rows.performItemClick(rows.getChildAt(row), row, row);
         return Screens.next(words);
@@ -58,13 +51,9 @@ public class WordsTest {
         assertTrue(near(picture, centre(image)));
     }
 
-    private static void assertOpens(Activity from, Class<?> screen) {
-        assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void wordsListShowsThePackagesAndOpensOne() throws Exception {
-        CategoryActivity words = openWords();
+        CategoryActivity words = RootMenuTest.openRow(0);
         ListView rows = words.findViewById(android.R.id.list);
         assertEquals(2, rows.getChildCount());
         assertEquals("Alphabets", ((TextView) rows.getChildAt(0).findViewById(R.id.label)).getText().toString());
@@ -73,13 +62,11 @@ public class WordsTest {
         assertTrue(near(0xFF6D4C41, centre(rows.getChildAt(1).findViewById(R.id.logo))));
 
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        Intent opened = shadowOf(words).getNextStartedActivity();
-        assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Animals", opened.getStringExtra("CATEGORY_NAME"));
+        assertEquals("Animals", Screens.opened(words, ContentActivity.class).getStringExtra("CATEGORY_NAME"));
         words.findViewById(R.id.btnBack).performClick();
-        assertOpens(words, SuperCategoryActivity.class);
+        Screens.opened(words, SuperCategoryActivity.class);
         words.onBackPressed();
-        assertOpens(words, SuperCategoryActivity.class);
+        Screens.opened(words, SuperCategoryActivity.class);
     }
 
     @Test
@@ -94,12 +81,13 @@ public class WordsTest {
         cards.findViewById(R.id.btnNext).performClick();
         assertShows(cards, "A", 0xFFD32F2F, "A for Apple");
 
+        Thread.sleep(600); // the delayed readings of the steps above are over
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).clearLastSpokenText();
         cards.findViewById(R.id.btnSpeak).performClick();
         assertEquals("A for Apple", spoken());
         cards.onBackPressed();
-        assertOpens(cards, CategoryActivity.class);
+        Screens.opened(cards, CategoryActivity.class);
     }
 
     @Test
