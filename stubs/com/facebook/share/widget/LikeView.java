@@ -4,9 +4,9 @@ package com.facebook.share.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
+import android.widget.Button;
 
-public class LikeView extends TextView {
+public class LikeView extends Button {
 
     public enum ObjectType { PAGE }
 

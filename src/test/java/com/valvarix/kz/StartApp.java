@@ -27,8 +27,14 @@ public class StartApp {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Screens.start(launch);
         ListView list = activity.findViewById(android.R.id.list);
-        Screens.waitFor(() -> list.getChildCount() > 0
-                && Screens.loaded(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.logo)));
+        Screens.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (!Screens.loaded(list.getChildAt(i).findViewById(R.id.logo))) {
+                    return false;
+                }
+            }
+            return list.getChildCount() > 0;
+        });
         try (FileOutputStream out = new FileOutputStream("target/first-screen.png")) {
             Screens.picture(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
