@@ -96,9 +96,14 @@ public class Screens {
         return true;
     }
 
+    /** The bitmap that the view shows. */
+    public static Bitmap bitmap(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     /** The colour at the centre of the view's picture. */
     public static int centre(ImageView view) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap bitmap = bitmap(view);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 

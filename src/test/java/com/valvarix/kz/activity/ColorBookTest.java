@@ -1,5 +1,6 @@
 package com.valvarix.kz.activity;
 
+import static com.valvarix.kz.Screens.bitmap;
 import static com.valvarix.kz.Screens.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,15 +28,11 @@ public class ColorBookTest {
     private static final int RED = Color.parseColor("#ED0A3F");
     private static final int BLUE = Color.parseColor("#0066FF");
 
-    private static Bitmap page(ImageView canvas) {
-        return ((BitmapDrawable) canvas.getDrawable()).getBitmap();
-    }
-
     /** Taps the canvas at a pixel of its page and waits for the fill to be shown. */
     private static void tap(ImageView canvas, int x, int y) throws Exception {
-        Bitmap before = page(canvas);
+        Bitmap before = bitmap(canvas);
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
-        Screens.waitFor(() -> page(canvas) != before);
+        Screens.waitFor(() -> bitmap(canvas) != before);
     }
 
     @Test
@@ -64,8 +60,8 @@ public class ColorBookTest {
 
         // The page's circle outline runs through (120, 30); inside is (120, 120), outside (5, 5).
         tap(canvas, 120, 120);
-        assertEquals(RED, page(canvas).getPixel(120, 120));
-        assertEquals(Color.WHITE, page(canvas).getPixel(5, 5));
+        assertEquals(RED, bitmap(canvas).getPixel(120, 120));
+        assertEquals(Color.WHITE, bitmap(canvas).getPixel(5, 5));
         assertTrue(Screens.stars(book) > 0);
         Screens.idle(1600);
         assertEquals(0, Screens.stars(book));
@@ -75,20 +71,20 @@ public class ColorBookTest {
         assertEquals(new PorterDuffColorFilter(BLUE, PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) book.findViewById(R.id.selectedColor)).getColorFilter());
         tap(canvas, 120, 30);
-        assertEquals(BLUE, page(canvas).getPixel(120, 120));
-        assertEquals(Color.WHITE, page(canvas).getPixel(5, 5));
+        assertEquals(BLUE, bitmap(canvas).getPixel(120, 120));
+        assertEquals(Color.WHITE, bitmap(canvas).getPixel(5, 5));
 
         book.findViewById(R.id.btnEraser).performClick();
         tap(canvas, 5, 5);
         tap(canvas, 120, 120);
-        assertEquals(Color.WHITE, page(canvas).getPixel(120, 120));
+        assertEquals(Color.WHITE, bitmap(canvas).getPixel(120, 120));
         ImageView undo = book.findViewById(R.id.btnUndo);
         assertEquals(View.VISIBLE, undo.getVisibility());
         undo.performClick();
-        assertEquals(BLUE, page(canvas).getPixel(120, 120));
+        assertEquals(BLUE, bitmap(canvas).getPixel(120, 120));
 
         book.findViewById(R.id.btnRefresh).performClick();
-        Screens.waitFor(() -> loaded(canvas) && page(canvas).getPixel(120, 120) == Color.WHITE);
+        Screens.waitFor(() -> loaded(canvas) && bitmap(canvas).getPixel(120, 120) == Color.WHITE);
 
         ImageView preview = book.findViewById(R.id.imgCanvasPreview);
         book.findViewById(R.id.btnPreview).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.valvarix.kz.Screens;
+import com.valvarix.kz.imageprocessor.BitmapLoader;
 import com.valvarix.kz.jigsaw.JigsawPiece;
 import com.valvarix.kz.jigsaw.JigsawView;
 
@@ -63,8 +65,8 @@ public class JigsawTest {
     }
 
     private static int colour(String drawable, int x, int y) {
-        return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
-                RuntimeEnvironment.getApplication().getResources().getIdentifier(drawable, "drawable", "com.valvarix.kz")).getPixel(x, y);
+        Context context = RuntimeEnvironment.getApplication();
+        return BitmapFactory.decodeResource(context.getResources(), BitmapLoader.getImageResource(context, drawable)).getPixel(x, y);
     }
 
     @Test
