@@ -48,6 +48,11 @@ public class Screens {
         return intent;
     }
 
+    /** Asserts that back asked for the screen, closing the screens above it rather than stacking it. */
+    public static void back(Activity from, Class<?> screen) {
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, opened(from, screen).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
     /** Runs the main looper, with frames, for the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

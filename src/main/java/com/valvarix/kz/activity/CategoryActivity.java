@@ -109,10 +109,11 @@ public class CategoryActivity extends ListActivity {
 		DebugUtil.logMemory(this, "onListItemClick--Start");
 		Package selectedPkg = (Package) getListAdapter().getItem(position);
 		Intent intent;
-		// A case-insensitive name match opens the colouring book. Every other package opens
-		// ContentActivity, and either screen gets the package name as CATEGORY_NAME.
+		// A case-insensitive name match opens the colouring book's page list, which names the page
+		// for ColorBookActivity. Every other package opens ContentActivity, and either screen gets
+		// the package name as CATEGORY_NAME.
 		if ("ColorBook".equalsIgnoreCase(selectedPkg.getName())) {
-			intent = new Intent(getBaseContext(), ColorBookActivity.class);
+			intent = new Intent(getBaseContext(), ColorBookListActivity.class);
 		} else {
 			intent = new Intent(getBaseContext(), ContentActivity.class);
 		}
@@ -154,6 +155,7 @@ public class CategoryActivity extends ListActivity {
 	@Override
 	public void onBackPressed() {
 		Intent i = new Intent(this, SuperCategoryActivity.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 	}
 	

@@ -189,11 +189,16 @@ public class ColorBookActivity extends AppCompatActivity {
 								}
 							}
 						}
-						// Sampled on the UI thread before the task. paintColor, by contrast, is
-						// read when the task runs, so a palette change made before then applies.
+						// Sampled on the UI thread before the task and kept for it, so a later tap
+						// does not change it. paintColor, by contrast, is read when the task runs,
+						// so a palette change made before then applies.
 						targetColor = bitmap.getPixel(x, y);
 						final int derivedX = x;
 						final int derivedY = y;
+						final int derivedTargetColor = targetColor;
+						// Read now: the event is recycled once onTouch returns.
+						final float rawX = event.getRawX();
+						final float rawY = event.getRawY();
 						new AsyncTask<Integer, Void, Bitmap>() {
 							@Override
 							protected Bitmap doInBackground(Integer... params) {
@@ -205,7 +210,7 @@ public class ColorBookActivity extends AppCompatActivity {
 								}
 								qlff = new QueueLinearFloodFiller(bitmap);
 								qlff.setFillColor(paintColor);
-								qlff.setTargetColor(targetColor);
+								qlff.setTargetColor(derivedTargetColor);
 								qlff.floodFill(derivedX, derivedY);
 								return qlff.getImage();
 							}
@@ -219,7 +224,7 @@ public class ColorBookActivity extends AppCompatActivity {
 									requestCounter.decrementAndGet();
 								}
 								// The bloom plays even when the fill was dropped.
-								StarBloomAnimator1.animateFromCoordinate(ColorBookActivity.this, event.getRawX(), event.getRawY());
+								StarBloomAnimator1.animateFromCoordinate(ColorBookActivity.this, rawX, rawY);
 							}
 						}.execute();
 						processed = true;
@@ -305,6 +310,7 @@ public class ColorBookActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		Intent i = new Intent(this, ColorBookListActivity.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 	}
 

@@ -55,6 +55,7 @@ public class ColorBookListActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		Intent i = new Intent(this, SuperCategoryActivity.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 	}
 }

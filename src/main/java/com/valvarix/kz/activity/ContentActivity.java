@@ -103,6 +103,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
 
     private void handleBackButton() {
         Intent i = new Intent(this, CategoryActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
     }
 
@@ -213,12 +214,14 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
 
     @Override
     protected void onResume() {
-        // Content is redrawn and spoken on every resume. initTts also runs each time, assigning a
-        // new engine to tts.
+        // Content is redrawn and spoken on every resume. The engine from onCreate is kept, and
+        // initTts runs only when none is held.
         drawContent("onResume");
         super.onResume();
         FacebookSdk.publishInstallAsync(getApplicationContext(), getString(R.string.app_name));
-        initTts();
+        if (tts == null) {
+            initTts();
+        }
     }
     @Override
     public void onDestroy() {

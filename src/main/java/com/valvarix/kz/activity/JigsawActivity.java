@@ -142,11 +142,12 @@ public class JigsawActivity extends AppCompatActivity {
     }
 
     /**
-     * super is not called, so this activity is not finished and the list is started on top of it.
+     * super is not called; CLEAR_TOP finishes this activity and brings back the list beneath it.
      */
     @Override
     public void onBackPressed() {
         Intent i = new Intent(this, JigsawListActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
     }
 }

@@ -61,11 +61,12 @@ public class JigsawDifficultyActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the picture list without finishing this activity.
+     * Opens the picture list; CLEAR_TOP finishes this activity rather than stacking a new list.
      */
     @Override
     public void onBackPressed() {
         Intent i = new Intent(this, JigsawListActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
     }
 }

@@ -57,11 +57,13 @@ public class JigsawListActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens SuperCategoryActivity without calling super, so this activity stays on the back stack.
+     * Opens SuperCategoryActivity without calling super; CLEAR_TOP finishes this activity and
+     * whatever stands above the root menu.
      */
     @Override
     public void onBackPressed() {
         Intent i = new Intent(this, SuperCategoryActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
     }
 

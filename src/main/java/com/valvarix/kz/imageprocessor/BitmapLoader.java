@@ -8,6 +8,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.valvarix.kz.R;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * BitmapLoader
  */
@@ -63,8 +65,11 @@ public class BitmapLoader {
 
     public static void loadBitmap(Context context, Bitmap resource, ImageView target, int updatedWidth, int updatedHeight){
 
+        // Glide has no model loader for a Bitmap, so it is handed over as PNG bytes.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        resource.compress(Bitmap.CompressFormat.PNG, 100, png);
         Glide.with(context)
-            .load(resource)
+            .load(png.toByteArray())
             .asBitmap()
             .override(updatedWidth, updatedHeight)
             .into(target);
@@ -72,15 +77,15 @@ public class BitmapLoader {
 
     /**
      * Resolves a name to a resource id in this app's package. It tries drawable first, then raw
-     * with a ".png" suffix. It returns 0 when neither exists, and callers pass that 0 on
-     * unchecked.
+     * (resource names carry no file extension). It returns 0 when neither exists, and callers pass
+     * that 0 on unchecked.
      */
     public static int getImageResource(Context context, String imageName) {
 
         int resId = context.getResources().getIdentifier("drawable/" + imageName, null, context.getPackageName());
         if(resId == 0){
             // getIdentifier returns 0 when the name is not found, which is the signal to try raw.
-            resId = context.getResources().getIdentifier("raw/" + imageName + ".png", null, context.getPackageName());
+            resId = context.getResources().getIdentifier("raw/" + imageName, null, context.getPackageName());
         }
         return resId;
     }

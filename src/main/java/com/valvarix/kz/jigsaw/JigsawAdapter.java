@@ -72,16 +72,17 @@ public class JigsawAdapter extends ArrayAdapter<JigsawPiece> {
             }
         });
 
-        imageView.setOnDragListener(new View.OnDragListener() {
+        View.OnDragListener dragListener = new View.OnDragListener() {
             @Override
             public boolean onDrag(View view, DragEvent event) {
 
                 int action = event.getAction();
 
                 switch (event.getAction()) {
-                    // Every listed piece view gets DRAG_ENDED, so this may run several times for
-                    // one drag. add and remove both check membership first, so the repeats change
-                    // nothing further.
+                    // Every listed piece view and the list itself get DRAG_ENDED, so this may run
+                    // several times for one drag, and still runs when the dragged piece was the
+                    // last one listed. add and remove both check membership first, so the repeats
+                    // change nothing further.
                     case DragEvent.ACTION_DRAG_ENDED:
 
                         View draggedView = (View) event.getLocalState();
@@ -101,7 +102,9 @@ public class JigsawAdapter extends ArrayAdapter<JigsawPiece> {
         return true;
 
             }
-        });
+        };
+        imageView.setOnDragListener(dragListener);
+        parent.setOnDragListener(dragListener);
 
         return imageView;
     }

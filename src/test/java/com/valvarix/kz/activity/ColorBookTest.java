@@ -22,16 +22,24 @@ import com.valvarix.kz.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorBookTest {
     private static final int RED = Color.parseColor("#ED0A3F");
     private static final int BLUE = Color.parseColor("#0066FF");
 
+    private static void touch(ImageView canvas, int x, int y) {
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
     /** Taps the canvas at a pixel of its page and waits for the fill to be shown. */
     private static void tap(ImageView canvas, int x, int y) throws Exception {
         Bitmap before = bitmap(canvas);
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(canvas, x, y);
         Screens.waitFor(() -> bitmap(canvas) != before);
     }
 
@@ -44,9 +52,9 @@ public class ColorBookTest {
         pages.getChildAt(0).performClick();
         assertEquals("cb_cat", Screens.opened(list, ColorBookActivity.class).getStringExtra("IMAGE_NAME"));
         list.findViewById(R.id.btnBack).performClick();
-        Screens.opened(list, SuperCategoryActivity.class);
+        Screens.back(list, SuperCategoryActivity.class);
         list.onBackPressed();
-        Screens.opened(list, SuperCategoryActivity.class);
+        Screens.back(list, SuperCategoryActivity.class);
     }
 
     @Test
@@ -74,6 +82,18 @@ public class ColorBookTest {
         assertEquals(BLUE, bitmap(canvas).getPixel(120, 120));
         assertEquals(Color.WHITE, bitmap(canvas).getPixel(5, 5));
 
+        // Two quick taps: the first fill, run after the second tap, keeps its own target colour.
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        touch(canvas, 5, 5);
+        touch(canvas, 120, 120);
+        queued.get(0).run();
+        Screens.idle(20);
+        assertEquals(BLUE, bitmap(canvas).getPixel(5, 5));
+        queued.get(1).run();
+        Screens.idle(20);
+        ShadowPausedAsyncTask.reset();
+
         book.findViewById(R.id.btnEraser).performClick();
         tap(canvas, 5, 5);
         tap(canvas, 120, 120);
@@ -96,6 +116,6 @@ public class ColorBookTest {
         assertEquals(View.VISIBLE, canvas.getVisibility());
 
         book.onBackPressed();
-        Screens.opened(book, ColorBookListActivity.class);
+        Screens.back(book, ColorBookListActivity.class);
     }
 }

@@ -53,14 +53,16 @@ public class JigsawTest {
         return DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).setLocalState(piece).build();
     }
 
-    /** Long-presses the first piece of the list and drops it on the board's cell. */
+    /** Long-presses the first piece of the list and drops it on the board's cell, as the window would. */
     private static void drag(ListView list, JigsawView board, int cell, int rows) {
         View piece = list.getChildAt(0);
         assertTrue(piece.performLongClick());
+        Screens.idle(20);
+        View window = list.getRootView();
+        window.dispatchDragEvent(event(DragEvent.ACTION_DRAG_STARTED, 0, 0, piece));
         float side = board.getWidth() / (float) rows;
         board.dispatchDragEvent(event(DragEvent.ACTION_DROP, (cell % rows + 0.5f) * side, (cell / rows + 0.5f) * side, piece));
-        list.getChildAt(0).dispatchDragEvent(event(DragEvent.ACTION_DRAG_ENDED, 0, 0, piece));
-        board.dispatchDragEvent(event(DragEvent.ACTION_DRAG_ENDED, 0, 0, piece));
+        window.dispatchDragEvent(event(DragEvent.ACTION_DRAG_ENDED, 0, 0, piece));
         Screens.idle(20);
     }
 
@@ -78,7 +80,7 @@ public class JigsawTest {
         puzzles.getChildAt(0).performClick();
         assertOpens(list, JigsawDifficultyActivity.class, "puzzle_cat");
         list.findViewById(R.id.btnBack).performClick();
-        assertOpens(list, SuperCategoryActivity.class, null);
+        Screens.back(list, SuperCategoryActivity.class);
     }
 
     @Test
@@ -89,7 +91,7 @@ public class JigsawTest {
         difficulty.findViewById(R.id.x4).performClick();
         assertOpens(difficulty, JigsawActivity.class, "puz_cat_16");
         difficulty.onBackPressed();
-        assertOpens(difficulty, JigsawListActivity.class, null);
+        Screens.back(difficulty, JigsawListActivity.class);
 
         difficulty = Screens.start(new Intent(RuntimeEnvironment.getApplication(), JigsawDifficultyActivity.class));
         difficulty.findViewById(R.id.x4).performClick();
@@ -139,7 +141,7 @@ public class JigsawTest {
         puzzle.findViewById(R.id.btnPreview).performClick();
         assertEquals(View.VISIBLE, board.getVisibility());
         puzzle.onBackPressed();
-        assertOpens(puzzle, JigsawListActivity.class, null);
+        Screens.back(puzzle, JigsawListActivity.class);
     }
 
     @Test

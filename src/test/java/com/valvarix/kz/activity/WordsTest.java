@@ -4,6 +4,7 @@ import static com.valvarix.kz.Screens.centre;
 import static com.valvarix.kz.Screens.loaded;
 import static com.valvarix.kz.Screens.near;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +16,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvarix.kz.Screens;
+import com.valvarix.kz.adapter.CategoryAdapter;
 import com.valvarix.kz.packages.PackageLoader;
 import com.valvarix.kz.packages.model.Item;
 import com.valvarix.kz.packages.model.Package;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
@@ -64,9 +68,14 @@ public class WordsTest {
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         assertEquals("Animals", Screens.opened(words, ContentActivity.class).getStringExtra("CATEGORY_NAME"));
         words.findViewById(R.id.btnBack).performClick();
-        Screens.opened(words, SuperCategoryActivity.class);
+        Screens.back(words, SuperCategoryActivity.class);
         words.onBackPressed();
-        Screens.opened(words, SuperCategoryActivity.class);
+        Screens.back(words, SuperCategoryActivity.class);
+
+        // A colouring-book package opens the page list, which names the page to colour.
+        words.setListAdapter(new CategoryAdapter(words, Arrays.asList(new Package("ColorBook", "colorbook"))));
+        rows.performItemClick(null, 0, 0);
+        assertEquals("ColorBook", Screens.opened(words, ColorBookListActivity.class).getStringExtra("CATEGORY_NAME"));
     }
 
     @Test
@@ -87,7 +96,9 @@ public class WordsTest {
         cards.findViewById(R.id.btnSpeak).performClick();
         assertEquals("A for Apple", spoken());
         cards.onBackPressed();
-        Screens.opened(cards, CategoryActivity.class);
+        Screens.back(cards, CategoryActivity.class);
+        cards.findViewById(R.id.btnBack).performClick();
+        Screens.back(cards, CategoryActivity.class);
     }
 
     @Test
@@ -101,6 +112,16 @@ public class WordsTest {
     public void withoutAPackageTheCardsShowAlphabets() throws Exception {
         ContentActivity cards = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class));
         assertShows(cards, "A", 0xFFD32F2F, "A for Apple");
+    }
+
+    @Test
+    public void cardsKeepOneSpeechEngineAcrossResumes() {
+        ActivityController<ContentActivity> cards = Robolectric.buildActivity(ContentActivity.class).setup();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        cards.pause().stop().restart().start().resume();
+        assertSame(tts, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        cards.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
