@@ -182,7 +182,6 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
     }
 
     private void speakOut() {
-        TextView view = (TextView) findViewById(R.id.lblContent);
         if (tts != null) {
             // QUEUE_FLUSH drops speech still in progress, so quick next/previous presses speak
             // only the latest caption.

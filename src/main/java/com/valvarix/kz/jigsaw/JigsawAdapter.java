@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.valvarix.kz.R;
 import com.valvarix.kz.imageprocessor.BitmapLoader;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -76,8 +75,6 @@ public class JigsawAdapter extends ArrayAdapter<JigsawPiece> {
             @Override
             public boolean onDrag(View view, DragEvent event) {
 
-                int action = event.getAction();
-
                 switch (event.getAction()) {
                     // Every listed piece view and the list itself get DRAG_ENDED, so this may run
                     // several times for one drag, and still runs when the dragged piece was the
@@ -127,7 +124,6 @@ public class JigsawAdapter extends ArrayAdapter<JigsawPiece> {
         // A duplicate is ignored. A new piece is inserted at the index of the last removal, not
         // appended at the end.
         if(!pieces.contains(object)){
-            List<JigsawPiece> mOriginalValues = new ArrayList<JigsawPiece>();
             insert(object,indexToInsert);
             super.notifyDataSetChanged();
         }

@@ -14,7 +14,6 @@ import android.view.DragEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.valvarix.kz.R;
 import com.valvarix.kz.animation.StarBloomAnimator1;
@@ -175,7 +174,6 @@ public abstract class JigsawView extends SurfaceView{
         @Override
         public boolean onDrag(View view, DragEvent event) {
 
-            int action = event.getAction();
             switch (event.getAction()) {
                 case DragEvent.ACTION_DRAG_ENTERED:
 
@@ -189,9 +187,6 @@ public abstract class JigsawView extends SurfaceView{
                 case DragEvent.ACTION_DROP:
                     // Gets the view that is being dragged
                     View tv = (View) event.getLocalState();
-
-                    // Gets the parent of the dragged view.
-                    ViewGroup owner = (ViewGroup) tv.getParent();
 
                     // Event coordinates are relative to this view, and the dragged view's id is
                     // its grid position.

@@ -5,9 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * JigsawView16
  */
@@ -31,7 +28,6 @@ public class JigsawView16 extends JigsawView{
         // The cell size is the canvas height divided by 4 and is used for both axes. An 800 px
         // height gives 200 px cells.
         float w = (float)canvas.getHeight()/(float)ROW_COUNT;
-        List<Bitmap> images = new ArrayList<>();
         // The high starting values let the loop find the smallest width and height among the
         // decoded pieces.
         int maxWidth = 100000;
@@ -42,8 +38,6 @@ public class JigsawView16 extends JigsawView{
 
                 if(bitmap.getWidth() < maxWidth) maxWidth = bitmap.getWidth();
                 if(bitmap.getHeight() < maxHeight) maxHeight = bitmap.getHeight();
-
-                images.add(getBitmap(i));
             }
         }
 

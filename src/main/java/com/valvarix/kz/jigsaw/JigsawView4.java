@@ -5,9 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * JigsawView4
  */
@@ -27,7 +24,6 @@ public class JigsawView4 extends JigsawView {
     protected void setUpCoordinates(Canvas canvas) {
         // The cell size is half the canvas height, so 600 px gives 300 px cells.
         float w = (float)canvas.getHeight()/(float)ROW_COUNT;
-        List<Bitmap> images = new ArrayList<>();
         int maxWidth = 100000;
         int maxHeight = 100000;
         for (int i = 0; i < TOTAL_PIECES; i++) {
