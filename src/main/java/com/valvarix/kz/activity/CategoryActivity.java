@@ -56,7 +56,7 @@ public class CategoryActivity extends ListActivity {
 			showAd = false;
 		}
 		DebugUtil.logMemory(this, "OnCreate--End");
-		ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
+		ImageView btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -134,7 +134,7 @@ public class CategoryActivity extends ListActivity {
 		if (getListView() != null) {
 			for (int i = 0; i < getListView().getCount(); i++) {
 				if (getListView().getChildAt(i) != null) {
-					ImageView logo = (ImageView) getListView().getChildAt(i).findViewById(R.id.logo);
+					ImageView logo = getListView().getChildAt(i).findViewById(R.id.logo);
 					if (logo != null && logo.getDrawable() != null && ((BitmapDrawable) logo.getDrawable()).getBitmap() != null) {
 						((BitmapDrawable) logo.getDrawable()).getBitmap().recycle();
 					}
@@ -160,7 +160,7 @@ public class CategoryActivity extends ListActivity {
 	}
 	
 	private void loadAd(){
-		AdView mAdView =  (AdView) findViewById(R.id.adView1);
+		AdView mAdView = findViewById(R.id.adView1);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	}

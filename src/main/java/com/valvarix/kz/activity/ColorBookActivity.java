@@ -71,7 +71,7 @@ public class ColorBookActivity extends AppCompatActivity {
 		paintColor = Color.parseColor(PaletteAdapter.colors[0]);
 		targetColor = Color.WHITE;
 		setContentView(R.layout.activity_color_book);
-		imgContent = (ImageView) findViewById(R.id.imgCanvas);
+		imgContent = findViewById(R.id.imgCanvas);
 		selectedImage = getIntent().getStringExtra(Constants.IMAGE_NAME);
 		traceEvent("COLOR_IMAGE", selectedImage);
 		setupCanvas();
@@ -82,31 +82,31 @@ public class ColorBookActivity extends AppCompatActivity {
 	}
 
 	private void setupToolbar() {
-		ImageView eraserView = (ImageView) findViewById(R.id.btnEraser);
+		ImageView eraserView = findViewById(R.id.btnEraser);
 		eraserView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// White matches the page background, so erasing refills a region with it.
 				paintColor = Color.WHITE;
-				ImageView selectedColorView = (ImageView) findViewById(R.id.selectedColor);
+				ImageView selectedColorView = findViewById(R.id.selectedColor);
 				selectedColorView.setColorFilter(paintColor);
 			}
 		});
-		ImageView refreshView = (ImageView) findViewById(R.id.btnRefresh);
+		ImageView refreshView = findViewById(R.id.btnRefresh);
 		refreshView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setImageInitially();
 			}
 		});
-		ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
+		ImageView btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-		ImageView btnUndo = (ImageView) findViewById(R.id.btnUndo);
+		ImageView btnUndo = findViewById(R.id.btnUndo);
 		btnUndo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -115,8 +115,8 @@ public class ColorBookActivity extends AppCompatActivity {
 				}
 			}
 		});
-		ImageView btnPreview = (ImageView) findViewById(R.id.btnPreview);
-		imagePreview = (ImageView) findViewById(R.id.imgCanvasPreview);
+		ImageView btnPreview = findViewById(R.id.btnPreview);
+		imagePreview = findViewById(R.id.imgCanvasPreview);
 		btnPreview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -135,13 +135,13 @@ public class ColorBookActivity extends AppCompatActivity {
 	}
 
 	private void setupPalette() {
-		GridView gridview = (GridView) findViewById(R.id.palette);
+		GridView gridview = findViewById(R.id.palette);
 		gridview.setAdapter(new PaletteAdapter(this));
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				paintColor = Color.parseColor(PaletteAdapter.colors[position]);
-				ImageView selectedColorView = (ImageView) findViewById(R.id.selectedColor);
+				ImageView selectedColorView = findViewById(R.id.selectedColor);
 				selectedColorView.setColorFilter(paintColor);
 			}
 		});
@@ -158,7 +158,7 @@ public class ColorBookActivity extends AppCompatActivity {
 					final Bitmap bitmap = ((BitmapDrawable) imgContent.getDrawable()).getBitmap();
 					//Assign this bitmap for undo
 					previousBitmap = bitmap;
-					ImageView btnUndo = (ImageView) findViewById(R.id.btnUndo);
+					ImageView btnUndo = findViewById(R.id.btnUndo);
 					btnUndo.setVisibility(View.VISIBLE);
 					int x = (int) event.getX();
 					int y = (int) event.getY();
@@ -322,7 +322,7 @@ public class ColorBookActivity extends AppCompatActivity {
 	}
 
 	private void loadAd() {
-		AdView mAdView = (AdView) findViewById(R.id.adView1);
+		AdView mAdView = findViewById(R.id.adView1);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	}

@@ -32,7 +32,7 @@ public class ColorBookListActivity extends AppCompatActivity {
 			images.add(str);
 		}
 
-		RecyclerView rView = (RecyclerView) findViewById(R.id.colorbook_list);
+		RecyclerView rView = findViewById(R.id.colorbook_list);
 		rView.setHasFixedSize(true);
 		// With horizontal orientation the span count of 3 is the number of rows, and the grid
 		// scrolls sideways.
@@ -42,7 +42,7 @@ public class ColorBookListActivity extends AppCompatActivity {
 		ImageListAdapter rcAdapter = new ImageListAdapter(ColorBookListActivity.this, images, ColorBookActivity.class);
 		rView.setAdapter(rcAdapter);
 
-		ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
+		ImageView btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -40,7 +40,7 @@ public class JigsawActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jigsaw_puzzle);
         // make the puzzle container square once it has been measured
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.puzzle_container);
+        final LinearLayout layout = findViewById(R.id.puzzle_container);
         // Runs once the container has been measured, then removes itself. It sets the width to the
         // height to make the container square and scales pieces to fit. For example, 750 px / 250
         // gives a factor of 3.0. Returning true lets the frame draw.

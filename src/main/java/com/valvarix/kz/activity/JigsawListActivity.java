@@ -34,7 +34,7 @@ public class JigsawListActivity extends AppCompatActivity {
             keys.add(key);
         }
 
-        RecyclerView rView = (RecyclerView) findViewById(R.id.jigsaw_puzzle_list);
+        RecyclerView rView = findViewById(R.id.jigsaw_puzzle_list);
         // The list's own size does not depend on its contents, so item changes need no relayout of
         // the RecyclerView itself.
         rView.setHasFixedSize(true);

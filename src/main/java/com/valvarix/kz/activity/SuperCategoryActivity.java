@@ -86,10 +86,10 @@ public class SuperCategoryActivity extends ListActivity {
 
         DebugUtil.logMemory(this, "OnCreate--End");
 
-        LikeView likeView = (LikeView) findViewById(R.id.like_view);
+        LikeView likeView = findViewById(R.id.like_view);
         likeView.setObjectIdAndType("https://www.facebook.com/ExampleAppPage", LikeView.ObjectType.PAGE);
 
-        final ShareButton shareButton = (ShareButton) findViewById(R.id.fb_share_button);
+        final ShareButton shareButton = findViewById(R.id.fb_share_button);
         final ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.valvarix.kz"))
                 .setContentDescription("An awesome app for kids for learning words, coloring images and solving puzzles.")
@@ -98,7 +98,7 @@ public class SuperCategoryActivity extends ListActivity {
 
         shareButton.setShareContent(content);
 
-        final ImageView rateUs = (ImageView) findViewById(R.id.rate_us);
+        final ImageView rateUs = findViewById(R.id.rate_us);
         rateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class SuperCategoryActivity extends ListActivity {
             }
         });
 
-        final ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
+        final ImageView btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class SuperCategoryActivity extends ListActivity {
                 // getChildAt indexes only the attached rows, while getCount counts all items. The
                 // null check skips indexes beyond the attached rows.
                 if (getListView().getChildAt(i) != null) {
-                    ImageView logo = (ImageView) getListView().getChildAt(i).findViewById(R.id.logo);
+                    ImageView logo = getListView().getChildAt(i).findViewById(R.id.logo);
                     // Assumes any logo drawable is a BitmapDrawable; any other drawable type would
                     // fail the cast.
                     if (logo != null && logo.getDrawable() != null && ((BitmapDrawable) logo.getDrawable()).getBitmap() != null) {
@@ -265,7 +265,7 @@ public class SuperCategoryActivity extends ListActivity {
     }
 
     private void loadAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView2);
+        AdView mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -279,7 +279,7 @@ public class SuperCategoryActivity extends ListActivity {
             mediaControls = new MediaController(this);
         }
 
-        myVideoView = (VideoView) findViewById(R.id.video_view);
+        myVideoView = findViewById(R.id.video_view);
         // create a progress bar while the video file is loading
         progressDialog = new ProgressDialog(this);
         // set a title for the progress bar

@@ -35,9 +35,9 @@ public class CategoryAdapter extends ArrayAdapter<Package> {
         // convertView is never reused. A fresh row is inflated on every call, so the icon load
         // runs for every bind.
         View rowView = inflater.inflate(R.layout.layout_category, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.label);
+        TextView textView = rowView.findViewById(R.id.label);
         textView.setText(packages.get(position).getName());
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.logo);
+        ImageView imageView = rowView.findViewById(R.id.logo);
         if (imageView != null && imageView.getDrawable() != null
                 && ((BitmapDrawable) imageView.getDrawable()).getBitmap() != null){
             //Image already loaded

@@ -27,7 +27,7 @@ public class JigsawView16 extends JigsawView{
 
         // The cell size is the canvas height divided by 4 and is used for both axes. An 800 px
         // height gives 200 px cells.
-        float w = (float)canvas.getHeight()/(float)ROW_COUNT;
+        float w = (float)canvas.getHeight()/ROW_COUNT;
         // The high starting values let the loop find the smallest width and height among the
         // decoded pieces.
         int maxWidth = 100000;

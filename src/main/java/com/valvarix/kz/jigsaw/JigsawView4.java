@@ -23,7 +23,7 @@ public class JigsawView4 extends JigsawView {
     @Override
     protected void setUpCoordinates(Canvas canvas) {
         // The cell size is half the canvas height, so 600 px gives 300 px cells.
-        float w = (float)canvas.getHeight()/(float)ROW_COUNT;
+        float w = (float)canvas.getHeight()/ROW_COUNT;
         int maxWidth = 100000;
         int maxHeight = 100000;
         for (int i = 0; i < TOTAL_PIECES; i++) {
