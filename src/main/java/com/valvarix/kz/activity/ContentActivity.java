@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valvarix.kz.Constants;
 import com.valvarix.kz.imageprocessor.BitmapLoader;
 import com.valvarix.kz.packages.PackageLoader;
 import com.valvarix.kz.packages.model.Item;
@@ -40,7 +41,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
         super.onCreate(savedInstanceState);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         index = 0;
-        String selectedCategory = getIntent().getStringExtra("CATEGORY_NAME");
+        String selectedCategory = getIntent().getStringExtra(Constants.CATEGORY_NAME);
         setContentView(R.layout.activity_content);
 
         loadAd();
@@ -239,7 +240,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
 
     private void traceEvent(String name) {
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", name);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
         mFirebaseAnalytics.logEvent("VIEWED_WORD", bundle);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.valvarix.kz.Constants;
 import com.valvarix.kz.imageprocessor.BitmapLoader;
 import com.valvarix.kz.jigsaw.JigsawAdapter;
 import com.valvarix.kz.jigsaw.JigsawPiece;
@@ -58,7 +59,7 @@ public class JigsawActivity extends AppCompatActivity {
             }
         });
 
-        selectedImage = getIntent().getStringExtra("IMAGE_NAME");
+        selectedImage = getIntent().getStringExtra(Constants.IMAGE_NAME);
         // IMAGE_NAME must be non-null. "4" is tested before "16". A name containing neither leaves
         // canvas null, which setupPieces, the preview toggle and the scaling listener all depend
         // on.

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.valvarix.kz.Constants;
 import com.valvarix.kz.util.AnalyticsUtil;
 
 public class JigsawDifficultyActivity extends AppCompatActivity {
@@ -18,7 +19,7 @@ public class JigsawDifficultyActivity extends AppCompatActivity {
 
         // A leading "puzzle_" (7 characters) is stripped, so "puzzle_cat" becomes "cat". A missing
         // extra defaults to "cat".
-        selectedImage = getIntent().getStringExtra("IMAGE_NAME");
+        selectedImage = getIntent().getStringExtra(Constants.IMAGE_NAME);
         if (selectedImage != null){
             if (selectedImage.startsWith("puzzle_")) {
                 selectedImage = selectedImage.substring(7);
@@ -34,7 +35,7 @@ public class JigsawDifficultyActivity extends AppCompatActivity {
                 Intent intent = new Intent(JigsawDifficultyActivity.this, JigsawActivity.class);
                 // Produces names like "puz_cat_4", which JigsawActivity matches on "4" to pick the
                 // 4-piece canvas.
-                intent.putExtra("IMAGE_NAME", "puz_" + selectedImage + "_4");
+                intent.putExtra(Constants.IMAGE_NAME, "puz_" + selectedImage + "_4");
                 startActivity(intent);
             }
         });
@@ -46,7 +47,7 @@ public class JigsawDifficultyActivity extends AppCompatActivity {
                 AnalyticsUtil.sendEvent(JigsawDifficultyActivity.this, "PUZZLE_DIFFICULTY_16");
                 Intent intent = new Intent(JigsawDifficultyActivity.this, JigsawActivity.class);
                 // Produces names like "puz_cat_16" for the 16-piece canvas.
-                intent.putExtra("IMAGE_NAME", "puz_" + selectedImage + "_16");
+                intent.putExtra(Constants.IMAGE_NAME, "puz_" + selectedImage + "_16");
                 startActivity(intent);
             }
         });

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.valvarix.kz.Constants;
 import com.valvarix.kz.DebugUtil;
 import com.valvarix.kz.R;
 import com.valvarix.kz.adapter.CategoryAdapter;
@@ -197,7 +198,7 @@ public class SuperCategoryActivity extends ListActivity {
             AnalyticsUtil.sendEvent(this, "CATEGORY_SELECTED_WORDS");
         }
         // Receivers get the display name, e.g. "Puzzles", not the package key.
-        intent.putExtra("CATEGORY_NAME", selectedPkg.getName());
+        intent.putExtra(Constants.CATEGORY_NAME, selectedPkg.getName());
         startActivity(intent);
         DebugUtil.logMemory(this, "onListItemClick--End");
     }

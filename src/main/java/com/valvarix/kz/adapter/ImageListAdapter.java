@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
+import com.valvarix.kz.Constants;
 import com.valvarix.kz.R;
 import com.valvarix.kz.imageprocessor.BitmapLoader;
 
@@ -50,7 +51,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), target);
-                intent.putExtra("IMAGE_NAME", images.get(position));
+                intent.putExtra(Constants.IMAGE_NAME, images.get(position));
                 view.getContext().startActivity(intent);
             }
         });

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.valvarix.kz.Constants;
 import com.valvarix.kz.R;
 import com.valvarix.kz.activity.ColorBookActivity;
 
@@ -24,7 +25,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
         public void onClick(View view) {
             // Always opens ColorBookActivity, unlike ImageListAdapter's configurable target.
             Intent intent = new Intent(view.getContext(), ColorBookActivity.class);
-            intent.putExtra("IMAGE_NAME", ((Integer) imageView.getTag(R.string.image_name_tag)).intValue());
+            intent.putExtra(Constants.IMAGE_NAME, ((Integer) imageView.getTag(R.string.image_name_tag)).intValue());
             view.getContext().startActivity(intent);
         }
 
