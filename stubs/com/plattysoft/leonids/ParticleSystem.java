@@ -34,10 +34,10 @@ public class ParticleSystem {
     private long fadeOutDuration;
     private Interpolator fadeOutInterpolator = new LinearInterpolator();
 
-    public ParticleSystem(Activity activity, int maxParticles, int drawableRedId, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableResId, long timeToLive) {
         this.activity = activity;
         this.maxParticles = maxParticles;
-        this.image = BitmapFactory.decodeResource(activity.getResources(), drawableRedId);
+        this.image = BitmapFactory.decodeResource(activity.getResources(), drawableResId);
         this.timeToLive = timeToLive;
     }
 

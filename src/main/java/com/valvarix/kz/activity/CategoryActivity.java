@@ -87,9 +87,9 @@ public class CategoryActivity extends ListActivity {
 				}
 
 				@Override
-				public void onAdFailedToLoad(int i) {
-					super.onAdFailedToLoad(i);
-					Log.i("INFO", "Ad failed to load " + i);
+				public void onAdFailedToLoad(int errorCode) {
+					super.onAdFailedToLoad(errorCode);
+					Log.i("INFO", "Ad failed to load " + errorCode);
 				}
 			});
 			requestNewInterstitial();

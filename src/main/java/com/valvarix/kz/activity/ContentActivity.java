@@ -61,7 +61,7 @@ public class ContentActivity extends AppCompatActivity implements TextToSpeech.O
         btnSpeak = findViewById(R.id.btnSpeak);
         btnSpeak.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 speakOut();
             }
 

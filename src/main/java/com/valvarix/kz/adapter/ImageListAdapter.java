@@ -30,7 +30,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         ImageView imageView = new ImageView(context);
         // Fixed 300x300 px cell. The 20/10 px padding below leaves a 260x280 px image area.

@@ -30,19 +30,19 @@ public class JigsawView16 extends JigsawView{
         float w = (float)canvas.getHeight()/ROW_COUNT;
         // The high starting values let the loop find the smallest width and height among the
         // decoded pieces.
-        int maxWidth = 100000;
-        int maxHeight = 100000;
+        int minWidth = 100000;
+        int minHeight = 100000;
         for (int i = 0; i < TOTAL_PIECES; i++) {
             Bitmap bitmap = getBitmap(i);
             if(bitmap != null) {
 
-                if(bitmap.getWidth() < maxWidth) maxWidth = bitmap.getWidth();
-                if(bitmap.getHeight() < maxHeight) maxHeight = bitmap.getHeight();
+                if(bitmap.getWidth() < minWidth) minWidth = bitmap.getWidth();
+                if(bitmap.getHeight() < minHeight) minHeight = bitmap.getHeight();
             }
         }
 
         // Offsets each piece from its grid cell so the jigsaw tabs line up
-        float factor = w / maxHeight;
+        float factor = w / minHeight;
         // factor converts bitmap pixels to cell scale. With 200 px cells and a smallest height of
         // 250, factor is 0.8. A piece 50 px wider than the smallest then moves left by 40, or by
         // 20 where the excess is halved.
@@ -56,28 +56,28 @@ public class JigsawView16 extends JigsawView{
                 // The 10 and 15 nudges are fixed pixels that do not change with canvas size. A
                 // piece whose bitmap fails to decode gets no point.
                 if(i == 1 ) locX -= 15;
-                if(i == 2) locX = locX - (bitmap.getWidth()  - maxWidth) * factor/2 - 15;
+                if(i == 2) locX = locX - (bitmap.getWidth()  - minWidth) * factor/2 - 15;
                 if(i == 3 ) locX -= 15;
-                if(i == 4) locY = locY - (bitmap.getHeight() - maxHeight) * factor/2 - 10;
-                if(i == 5) locX = locX - (bitmap.getWidth()  - maxWidth) * factor/2 - 10;
+                if(i == 4) locY = locY - (bitmap.getHeight() - minHeight) * factor/2 - 10;
+                if(i == 5) locX = locX - (bitmap.getWidth()  - minWidth) * factor/2 - 10;
                 if(i == 5) locY -= 10;
                 if(i == 6) locX -= 15;
-                if(i == 6) locY = locY - (bitmap.getHeight() - maxHeight) * factor/2 - 10;
-                if(i == 7) locX = locX - (bitmap.getWidth()  - maxWidth) * factor - 10;
+                if(i == 6) locY = locY - (bitmap.getHeight() - minHeight) * factor/2 - 10;
+                if(i == 7) locX = locX - (bitmap.getWidth()  - minWidth) * factor - 10;
                 if(i == 7) locY -= 10;
                 if(i == 8) locY -= 15;
                 if(i == 9 ) locX -= 15;
-                if(i == 9) locY = locY - (bitmap.getHeight() - maxHeight) * factor/2 - 10;
-                if(i == 10) locX = locX - (bitmap.getWidth()  - maxWidth) * factor/2 - 10;
+                if(i == 9) locY = locY - (bitmap.getHeight() - minHeight) * factor/2 - 10;
+                if(i == 10) locX = locX - (bitmap.getWidth()  - minWidth) * factor/2 - 10;
                 if(i == 10) locY -= 15;
                 if(i == 11 ) locX -= 15;
-                if(i == 11) locY = locY - (bitmap.getHeight() - maxHeight) * factor/2 - 15;
-                if(i == 12) locY = locY - (bitmap.getHeight() - maxHeight) * factor - 15;
-                if(i == 13) locX = locX - (bitmap.getWidth()  - maxWidth) * factor/2 - 10;
+                if(i == 11) locY = locY - (bitmap.getHeight() - minHeight) * factor/2 - 15;
+                if(i == 12) locY = locY - (bitmap.getHeight() - minHeight) * factor - 15;
+                if(i == 13) locX = locX - (bitmap.getWidth()  - minWidth) * factor/2 - 10;
                 if(i == 13) locY -= 15;
                 if(i == 14 ) locX -= 15;
-                if(i == 14) locY = locY - (bitmap.getHeight() - maxHeight) * factor - 15;
-                if(i == 15) locX = locX - (bitmap.getWidth()  - maxWidth) * factor - 15;
+                if(i == 14) locY = locY - (bitmap.getHeight() - minHeight) * factor - 15;
+                if(i == 15) locX = locX - (bitmap.getWidth()  - minWidth) * factor - 15;
                 if(i == 15) locY -= 15;
                 addToPointMap(i, locX, locY);
             }

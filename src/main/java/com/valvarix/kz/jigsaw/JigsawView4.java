@@ -24,20 +24,20 @@ public class JigsawView4 extends JigsawView {
     protected void setUpCoordinates(Canvas canvas) {
         // The cell size is half the canvas height, so 600 px gives 300 px cells.
         float w = (float)canvas.getHeight()/ROW_COUNT;
-        int maxWidth = 100000;
-        int maxHeight = 100000;
+        int minWidth = 100000;
+        int minHeight = 100000;
         for (int i = 0; i < TOTAL_PIECES; i++) {
             Bitmap bitmap = getBitmap(i);
             if(bitmap != null) {
 
-                if(bitmap.getWidth() < maxWidth) maxWidth = bitmap.getWidth();
-                if(bitmap.getHeight() < maxHeight) maxHeight = bitmap.getHeight();
+                if(bitmap.getWidth() < minWidth) minWidth = bitmap.getWidth();
+                if(bitmap.getHeight() < minHeight) minHeight = bitmap.getHeight();
 
             }
         }
         // With 300 px cells and a smallest height of 400, factor is 0.75. A piece 40 px taller
         // than the smallest moves up 30 px plus the fixed 15.
-        float factor = w / maxHeight;
+        float factor = w / minHeight;
         // Offsets each piece from its grid cell so the jigsaw tabs line up
         for (int i = 0; i < TOTAL_PIECES; i++) {
 
@@ -47,8 +47,8 @@ public class JigsawView4 extends JigsawView {
             if(bitmap != null) {
 
                 if(i == 1 ) locX -= 15;
-                if(i == 2) locY = locY - (bitmap.getHeight() - maxHeight) * factor - 15;
-                if(i == 3 ) locX = locX - (bitmap.getWidth()  - maxWidth) * factor - 15;
+                if(i == 2) locY = locY - (bitmap.getHeight() - minHeight) * factor - 15;
+                if(i == 3 ) locX = locX - (bitmap.getWidth()  - minWidth) * factor - 15;
                 if(i == 3 ) locY -= 15;
 
                 addToPointMap(i, locX, locY);
