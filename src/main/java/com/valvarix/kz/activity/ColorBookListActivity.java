@@ -28,8 +28,8 @@ public class ColorBookListActivity extends AppCompatActivity {
 		List<String> images = new ArrayList<String>();
 		// Takes every image resource whose name contains "cb_". ColorBookActivity later splits
 		// these names on "_" to find the preview.
-		for (String str : ResourceUtil.getImagesContainingName("cb_")) {
-			images.add(str);
+		for (String image : ResourceUtil.getImagesContainingName("cb_")) {
+			images.add(image);
 		}
 
 		RecyclerView rView = findViewById(R.id.colorbook_list);

@@ -186,17 +186,17 @@ public abstract class JigsawView extends SurfaceView{
                     break;
                 case DragEvent.ACTION_DROP:
                     // Gets the view that is being dragged
-                    View tv = (View) event.getLocalState();
+                    View draggedView = (View) event.getLocalState();
 
                     // Event coordinates are relative to this view, and the dragged view's id is
                     // its grid position.
-                    if(isDroppedRight(event.getX(), event.getY(), tv.getId())){
+                    if(isDroppedRight(event.getX(), event.getY(), draggedView.getId())){
 
                         // The tag tells the adapter's DRAG_ENDED handler that the piece stays
                         // placed. Without it, the piece is returned to the list.
-                        tv.setTag(R.string.puzzle_piece_tag, "ADDED");
-                        Log.e("DD", "#######################"+tv.getId());
-                        JigsawView.this.selectedPieces.add(tv.getId());
+                        draggedView.setTag(R.string.puzzle_piece_tag, "ADDED");
+                        Log.e("DD", "#######################"+draggedView.getId());
+                        JigsawView.this.selectedPieces.add(draggedView.getId());
                         int[] eventXY = new int[2];
                         view.getLocationOnScreen(eventXY);
                         // The view's screen origin is added to the drop point, so the particles
